@@ -351,7 +351,7 @@ public class MergeFMYFiles {
 		BufferedWriter out;
 		RandomAccessFile raf= null;
 		try {
-			out=new BufferedWriter(new FileWriter(destinationFile, true));		
+			out=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(destinationFile, true),"8859_7"));		
 			
 			String fileLine="";
 			

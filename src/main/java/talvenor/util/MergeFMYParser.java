@@ -327,6 +327,7 @@ private FMYParseBean processFile(byte[] infilename,String filename,String afm,St
                 errorv.addElement("Γραμμή  "+(gr+1)+": ΛΑΘΟΣ ΣΤΟ ΕΤΟΣ " + "*\n");
           }
          }
+         afm = stringRead.substring(36,45).trim();
 
          //-------------ΘΕΣΗ 36-------------------------------------------------------
 
