@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static talvenor.FmyFiles.*;
 
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.util.concurrent.Callable;
