@@ -56,10 +56,48 @@ public class MergeFMYFilesTest
         assertNull(bean.getFirstErrorsVector());
         assertNull(bean.getSecondErrorsVector());
         assertTrue(bean.getMessagesList().isEmpty());
+        assertEquals(merged(), read(result));
+        assertEquals(7 * 122, result.length());
+    }
+
+    String merged()
+    {
         String merged = line("123456783", "ΠΑΠΑΔΟΠΟΥΛΟΣ ΝΙΚΟΣ", "", "10", 150000, 15000, 135000, 6200, 6000, 20);
         String[] expected = {rec0(), rec1(DECLARANT, "2025"), totals(0, a1, a2, b1, b2, b3), merged, a2, b2, b3};
-        assertEquals(String.join("\r\n", expected) + "\r\n", read(result));
-        assertEquals(expected.length * 122, result.length());
+        return String.join("\r\n", expected) + "\r\n";
+    }
+
+    @Test
+    public void fileOfOneLineIsSplitInto120CharacterRecords() throws Exception
+    {
+        File second = folder.newFile();
+        Files.write(second.toPath(), String.join("", file(DECLARANT, "2025", totals(0, b1, b2, b3), b1, b2, b3)).getBytes("ISO-8859-7"));
+        File result = new File(folder.getRoot(), "result.txt");
+        FmyMergeMessagesBean bean = new MergeFMYFiles().mergeFiles(first().getPath(), second.getPath(), result.getPath(), "PUB");
+
+        assertNull(bean.getSecondErrorsVector());
+        assertEquals(merged(), read(result));
+    }
+
+    @Test
+    public void emptyOrMissingFileIsReportedAndNotMerged() throws Exception
+    {
+        File empty = folder.newFile();
+        assertEquals(empty.getPath() + "_aux", new Utils().makeFmyMultipleLines(empty.getPath()));
+        new File(empty.getPath() + "_aux").delete();
+        File result = new File(folder.getRoot(), "result.txt");
+        File first = first();
+
+        FmyMergeMessagesBean bean = new MergeFMYFiles().mergeFiles(first.getPath(), empty.getPath(), result.getPath(), "PUB");
+        assertTrue(bean.getSecondErrorsVector().contains("ΔΕΝ ΥΠΑΡΧΟΥΝ ΑΝΑΛΥΤΙΚΕΣ ΓΡΑΜΜΕΣ\n"));
+
+        String missing = new File(folder.getRoot(), "missing.txt").getPath();
+        bean = new MergeFMYFiles().mergeFiles(first.getPath(), missing, result.getPath(), "PUB");
+        assertNull(bean.getFirstErrorsVector());
+        assertTrue(bean.getSecondErrorsVector().isEmpty());
+        assertTrue(bean.getMessagesList().toString().contains("ΤΟ ΑΡΧΕΙΟ " + missing + " ΔΕΝ ΕΙΝΑΙ ΣΩΣΤΟ"));
+        assertFalse(result.exists());
+        assertEquals(2, folder.getRoot().list().length);
     }
 
     @Test

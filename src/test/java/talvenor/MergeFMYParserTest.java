@@ -62,6 +62,13 @@ public class MergeFMYParserTest
         assertTrue(over.contains("ΤΟ ΠΟΣΟ ΦΟΡΟΥ ΠΟΥ ΑΝΑΛΟΓΕΙ ΔΕΝ ΠΡΕΠΕΙ ΝΑ ΕΙΝΑΙ ΜΕΓΑΛΥΤΕΡΟ ΤΩΝ ΑΚΑΘΑΡΙΣΤΩΝ ΑΠΟΔΟΧΩΝ"));
         assertTrue(over.contains("ΤΟ ΠΟΣΟ ΦΟΡΟΥ ΠΟΥ ΠΑΡΑΚΡΑΤΗΘΗΚΕ ΔΕΝ ΠΡΕΠΕΙ ΝΑ ΕΙΝΑΙ ΜΕΓΑΛΥΤΕΡΟ ΤΩΝ ΑΚΑΘΑΡΙΣΤΩΝ ΑΠΟΔΟΧΩΝ"));
         assertTrue(over.contains("ΤΟ ΠΟΣΟ ΕΚΤΑΚΤΗΣ ΕΙΣΦΟΡΑΣ ΔΕΝ ΠΡΕΠΕΙ ΝΑ ΕΙΝΑΙ ΜΕΓΑΛΥΤΕΡΟ ΤΩΝ ΑΚΑΘΑΡΙΣΤΩΝ ΑΠΟΔΟΧΩΝ"));
+
+        // a contribution that is not a number is the error of its own line only
+        String noContribution = line("234567897", "ΝΙΚΟΥ ΑΝΝΑ", "", "10", 1000, 0, 1000, 100, 100, 0);
+        String notNumber = noContribution.substring(0, 103) + "0000001X0" + noContribution.substring(112);
+        String next = line("345678902", "ΔΗΜΗΤΡΙΟΥ ΕΛΕΝΗ", "10", 2000, 0, 100);
+        assertEquals("[Γραμμή 5: ΤΟ ΠΕΔΙΟ ΕΚΤΑΚΤΗ ΕΙΣΦΟΡΑ ΠΡΕΠΕΙ ΝΑ ΕΙΝΑΙ ΑΡΙΘΜΟΣ  *\n]",
+            errors(file(DECLARANT, "2025", totals(0, a, noContribution, next), a, notNumber, next)));
     }
 
     @Test

@@ -53,6 +53,9 @@ public class CopyOfMergeFMYFiles {
       	catch (Exception e) {
 			e.printStackTrace();
 		}
+      	if (firstParseBean == null || secondParseBean == null) {
+      		return mergeDone;
+      	}
       	String firstAfm	= "";
       	String secondAfm = "";
       	String firstXrisi	= "";

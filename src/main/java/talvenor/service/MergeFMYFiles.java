@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
+import java.util.Vector;
 
 /**
  * Contains various functions used in FMY files merging service.
@@ -104,21 +105,21 @@ public class MergeFMYFiles {
 		}
 		
 		//check if the file has errors 
-		if ( firstParseBean.getErrorVec().size()>0)
+		if ( firstParseBean == null || firstParseBean.getErrorVec().size()>0)
 		{
 			messagesList.add("ΤΟ ΑΡΧΕΙΟ "+ firstFile+" ΔΕΝ ΕΙΝΑΙ ΣΩΣΤΟ. ΕΛΕΓΞΤΕ ΤΟ ΜΕ ΤΟ ΠΡΟΓΡΑΜΜΑ ΕΛΕΓΧΟΥ, ΔΙΟΡΘΩΣΤΕ ΤΟ ΚΑΙ ΞΑΝΑΔΟΚΙΜΑΣΤΕ ΤΗΝ ΣΥΓΧΩΝΕΥΣΗ");
 			messagesBean.setMessagesList(messagesList);
-			messagesBean.setFirstErrorsVector(firstParseBean.getErrorVec());
+			messagesBean.setFirstErrorsVector(firstParseBean == null ? new Vector() : firstParseBean.getErrorVec());
 
 		}
-		if  (secondParseBean.getErrorVec().size()>0)
+		if  (secondParseBean == null || secondParseBean.getErrorVec().size()>0)
 		{
 			messagesList.add("ΤΟ ΑΡΧΕΙΟ "+ secondFile+" ΔΕΝ ΕΙΝΑΙ ΣΩΣΤΟ. ΕΛΕΓΞΤΕ ΤΟ ΜΕ ΤΟ ΠΡΟΓΡΑΜΜΑ ΕΛΕΓΧΟΥ, ΔΙΟΡΘΩΣΤΕ ΤΟ ΚΑΙ ΞΑΝΑΔΟΚΙΜΑΣΤΕ ΤΗΝ ΣΥΓΧΩΝΕΥΣΗ");
 			messagesBean.setMessagesList(messagesList);			
-			messagesBean.setSecondErrorsVector(secondParseBean.getErrorVec());
+			messagesBean.setSecondErrorsVector(secondParseBean == null ? new Vector() : secondParseBean.getErrorVec());
 		}
 		
-		if  (secondParseBean.getErrorVec().size()>0 || (firstParseBean.getErrorVec().size()>0) )
+		if  (secondParseBean == null || firstParseBean == null || secondParseBean.getErrorVec().size()>0 || (firstParseBean.getErrorVec().size()>0) )
 		{
 			//delete temp files
 			new File(firstFileAux).delete();

@@ -223,6 +223,7 @@ private FMYParseBean processFile(byte[] infilename,String filename,String afm,St
             resultAmkaVAL = true;
             resulthmerVAL = true; // αποτελέσματα ελεγχου ΑΡΙΘΜΗΤΙΚΟΤΗΤΑΣ
             resulthmerVAL365 = true;
+            resultContributionVAL = true;
             if (stringRead == null) break;
             if (stringRead.length() == 0) {
                 errorv.addElement("Γραμμή " + (gr+1) + ": ΔΕΝ ΕΠΙΤΡΕΠΟΝΤΑΙ ΚΕΝΕΣ ΓΡΑΜΜΕΣ ΣΤΟ ΑΡΧΕΙΟ " + "\n");
@@ -866,16 +867,17 @@ private byte[] preProcessFile(int filetype,String infilename,String[] file_encod
             int gr = 0;
 
             br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(inbyte),file_encoding));
-            StringBuffer sb = new StringBuffer(br.readLine());
+            String firstLine = br.readLine();
+            StringBuffer sb = firstLine == null ? null : new StringBuffer(firstLine);
             // a file with a single line gets line breaks inserted
             if (br.readLine() == null && sb != null) {
                 inbyte = null;
                 file_encoding_array[0] = "S_"+file_encoding;
                 ByteArrayOutputStream fos = new ByteArrayOutputStream();
-                if(sb.length() >= 170) {
-                    j = sb.length() / 170;
+                if(sb.length() >= 120) {
+                    j = sb.length() / 120;
                     for (i = 1;i<=j;i++)   {
-                        sb = sb.insert(172*i-2,"\r\n");
+                        sb = sb.insert(122*i-2,"\r\n");
                     }
                 }
                 stringOut = sb.toString();

@@ -147,14 +147,15 @@ public class Utils {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					new FileInputStream(filename), file_encoding));
 
-			StringBuffer sb = new StringBuffer(br.readLine());
+			String firstLine = br.readLine();
+			StringBuffer sb = firstLine == null ? null : new StringBuffer(firstLine);
 			// AUFTRENNUNG DES MAKELIeH
 			if (br.readLine() == null && sb != null) {
-				if (sb.length() >= 170) {
-					j = sb.length() / 170;
+				if (sb.length() >= 120) {
+					j = sb.length() / 120;
 					for (i = 1; i <= j; i++) {
 						sb = sb.insert(
-								170 + 2 + ((170 + 2) * (i - 1)) - 2, "\r\n");
+								120 + 2 + ((120 + 2) * (i - 1)) - 2, "\r\n");
 					}
 				}
 				stringOut = sb.toString();
