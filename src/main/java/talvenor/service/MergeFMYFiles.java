@@ -181,8 +181,8 @@ public class MergeFMYFiles {
 				String resultingFileTotals="";				
 				
 				//Calculate and concat strings
-				long akathTOT=0, xartTOT=0,ogaXartTOT=0,kefTOT=0,kathTOT=0,fparTOT=0,fanalTOT=0,hmerTOT=0,ogaFparTOT=0,οgaFanalTOT=0,contributionTOT=0;
-				String akathTOTString="", xartTOTString="",ogaXartTOTString="",kefTOTString="",kathTOTString="",fparTOTString="",fanalTOTString="",hmerTOTString="",ogaFparTOTString="",οgaFanalTOTString="",contributionTOTString="";
+				long akathTOT=0, xartTOT=0,ogaXartTOT=0,kefTOT=0,kathTOT=0,fparTOT=0,fanalTOT=0,hmerTOT=0,ogaFparTOT=0,ogaFanalTOT=0,contributionTOT=0;
+				String akathTOTString="", xartTOTString="",ogaXartTOTString="",kefTOTString="",kathTOTString="",fparTOTString="",fanalTOTString="",hmerTOTString="",ogaFparTOTString="",ogaFanalTOTString="",contributionTOTString="";
 				
 				akathTOT=Long.parseLong(firstFileTotals.substring(1,16).trim())+Long.parseLong(secondFileTotals.substring(1,16).trim());
 				akathTOTString=makeZeros(15-(""+akathTOT).length())+""+akathTOT;

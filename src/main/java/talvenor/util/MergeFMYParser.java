@@ -135,7 +135,7 @@ private FMYParseBean processFile(byte[] infilename,String filename,String afm,St
     boolean resulthmerVAL = true;
     boolean resulthmerVAL365 = true;
     boolean resultogaFparVAL = true;
-    boolean resultοgaFanalVAL = true;
+    boolean resultogaFanalVAL = true;
     boolean resultAmkaVAL = true;
     boolean resultContributionVAL = true;
     long akathVAL = 0;
@@ -158,7 +158,7 @@ private FMYParseBean processFile(byte[] infilename,String filename,String afm,St
     long fanalTOT = 0;
     long  hmerTOT = 0;
     long ogaFparTOT = 0;
-    long  οgaFanalTOT = 0;
+    long  ogaFanalTOT = 0;
     long contributionTOT = 0;
     String eidosApodoxonString = "";
     Set setAfmEidApod = new HashSet();
@@ -656,7 +656,7 @@ private FMYParseBean processFile(byte[] infilename,String filename,String afm,St
 				fparTOT = fparVAL;
         fanalTOT =  fanalVAL;
         ogaFparTOT = ogaFparVAL;
-        οgaFanalTOT = ogaFanalVAL;
+        ogaFanalTOT = ogaFanalVAL;
         contributionTOT = contributionVAL;
 				if (line2!= null && line2.length() == 120) {
 						if (checkNum( line2.substring(1,16).trim())) {
