@@ -185,7 +185,7 @@ public class TalveNor_MainFrame
  		                        String TypeOfDhlosi = "COM";
  		                        TypeOfDhlosi = "PUB";
  		                        System.out.println(TypeOfDhlosi);
- 		                      String ResultSet = "";
+ 		                      String resultText = "";
                          try
                           {
 	                          MergeFMYFiles mfmyf = new MergeFMYFiles();
@@ -200,35 +200,35 @@ public class TalveNor_MainFrame
 		                            messagesList = messagesBean.getMessagesList();
 		                            if (secondFileErrors == null && firstFileErrors == null)
 		                            {
-			                        ResultSet = ResultSet + "Τα αρχεία συγχωνεύθηκαν επιτυχώς στο αρχείο "+filetobesavedpath+ "<BR>";
+			                        resultText = resultText + "Τα αρχεία συγχωνεύθηκαν επιτυχώς στο αρχείο "+filetobesavedpath+ "<BR>";
 			                        
-			      		          ResultSet = ResultSet + "η επικεφαλιδα του αρχείου αυτού (Record τύπου 1) με τα στοιχεία δηλούντος, είναι αυτή του αρχείου "+firstfilepath+"<BR>";
+			      		          resultText = resultText + "η επικεφαλιδα του αρχείου αυτού (Record τύπου 1) με τα στοιχεία δηλούντος, είναι αυτή του αρχείου "+firstfilepath+"<BR>";
  		                            }
 		                            else
 		                            {
-			                        ResultSet = ResultSet + "Η συγχώνευση των αρχείων δεν έγινε διότι υπάρχουν λάθη στα αρχεία:"+"<BR>";
+			                        resultText = resultText + "Η συγχώνευση των αρχείων δεν έγινε διότι υπάρχουν λάθη στα αρχεία:"+"<BR>";
 		                            }
 		                            if (firstFileErrors != null)	
                                           {
- 			                            ResultSet = ResultSet+"Το αρχείο "+firstfilepath+ " έχει τα παρακάτω λάθη"+
+ 			                            resultText = resultText+"Το αρχείο "+firstfilepath+ " έχει τα παρακάτω λάθη"+
  			                                    "<BR>";
 		                               for (int i = 0;i < firstFileErrors.size();i++)
  		                                {
-			                           String e2 = (String)firstFileErrors.elementAt(i);
-			                           ResultSet = ResultSet + e2 + "<BR>";
+			                           String error = (String)firstFileErrors.elementAt(i);
+			                           resultText = resultText + error + "<BR>";
  		                            }                            
 	                               } 		                            
 		                            if (secondFileErrors != null)	
                                           {
- 			                            ResultSet = ResultSet+"Το αρχείο "+secondfilepath+ " έχει τα παρακάτω λάθη"+
+ 			                            resultText = resultText+"Το αρχείο "+secondfilepath+ " έχει τα παρακάτω λάθη"+
  			                                    "<BR>";
 		                               for (int i = 0;i < secondFileErrors.size();i++)
  		                                {
-			                           String e2 = (String)secondFileErrors.elementAt(i);
-			                           ResultSet = ResultSet + e2 + "<BR>";
+			                           String error = (String)secondFileErrors.elementAt(i);
+			                           resultText = resultText + error + "<BR>";
                                 }
 	                               }
- 		                            ResultSet = ResultSet+"--------------------------------"+"<BR>";
+ 		                            resultText = resultText+"--------------------------------"+"<BR>";
  		                            
 		                            if (messagesList != null)
 					     {
@@ -236,17 +236,17 @@ public class TalveNor_MainFrame
 					          
 					          while (itr.hasNext())
 					          {
-							  ResultSet = ResultSet + itr.next() + "<BR>";
+							  resultText = resultText + itr.next() + "<BR>";
 					          }
 			               }
  		             }
  		             catch(Exception e1)
  		                           	           {
-	                         	          ResultSet = ResultSet+"Παρουσιάστηκε κάποιο σφάλμα κατά τη διαδικασία:<BR>"+
+	                         	          resultText = resultText+"Παρουσιάστηκε κάποιο σφάλμα κατά τη διαδικασία:<BR>"+
 	                         	        		  "Ελέγξτε αν τα αρχεία προς συγχώνευση είναι έγκυρα αρχεία ΦΜΥ";
 	                         	          e1.printStackTrace();
 	                                }
-		                            	    jEditorPane2.setText("<html>"+"<B>Μηνύματα διαδικασίας συνένωσης:</b>"+"<BR>"+ResultSet+  "</html>");
+		                            	    jEditorPane2.setText("<html>"+"<B>Μηνύματα διαδικασίας συνένωσης:</b>"+"<BR>"+resultText+  "</html>");
  			                       }
  					                       }
     	}

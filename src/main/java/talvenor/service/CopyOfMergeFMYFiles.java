@@ -218,12 +218,12 @@ public class CopyOfMergeFMYFiles {
 	}
 
 	
-	protected String makeSpaces(int zeronum) {
-		String zeros = "";
-		for (int i=1;i<=zeronum;i++){
-			zeros += " ";
+	protected String makeSpaces(int spacenum) {
+		String spaces = "";
+		for (int i=1;i<=spacenum;i++){
+			spaces += " ";
 		}
-		return zeros;
+		return spaces;
 	}
 
 }

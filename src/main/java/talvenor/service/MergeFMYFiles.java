@@ -431,13 +431,13 @@ public class MergeFMYFiles {
 	}
 
 
-	protected String makeSpaces(int zeronum) {
-		String zeros="";
-		for (int i=1;i<=zeronum;i++)
+	protected String makeSpaces(int spacenum) {
+		String spaces="";
+		for (int i=1;i<=spacenum;i++)
 		{
-			zeros+=" ";
+			spaces+=" ";
 		}
-		return zeros;
+		return spaces;
 	}
 	
 	private void jbInit() throws Exception {

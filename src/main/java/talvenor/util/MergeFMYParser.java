@@ -92,7 +92,7 @@ public FMYParseBean  parseFile(int filetype,String afm,String filename,String br
 }
 
 
-private FMYParseBean processFile(byte[] infilename,String filename,String afm,String branch,String xrisi,String apptype,String doycode,String file_encoding, String applicanttype, String[] formarray)
+private FMYParseBean processFile(byte[] inbyte,String filename,String afm,String branch,String xrisi,String apptype,String doycode,String file_encoding, String applicanttype, String[] formarray)
                                                               throws Exception {
     if (file_encoding.equals("S_Cp737"))
     {
@@ -195,7 +195,7 @@ private FMYParseBean processFile(byte[] infilename,String filename,String afm,St
 
     String stringRead = "";
     try {
-        BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(infilename),file_encoding));
+        BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(inbyte),file_encoding));
         gr=0;
 
         byte[] bs = null;
@@ -811,14 +811,14 @@ private boolean checkNum(String instr) {
 
 
 
-private String fileEncoding(byte[] infilename) throws Exception {
+private String fileEncoding(byte[] inbyte) throws Exception {
     String encoding = "8859_7";
     String enc = "";
     char har = "a".charAt(0);
     Character kar = new Character(har);
     String lineread = null;
     try {
-        BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(infilename),"8859_7"));
+        BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(inbyte),"8859_7"));
         if ((lineread = br.readLine()) != null) {
             lineread = lineread + br.readLine();
             lineread = lineread + br.readLine();
@@ -900,12 +900,12 @@ private byte[] preProcessFile(int filetype,String infilename,String[] file_encod
 }
 
 
-private byte[] scanFile(String inifilename) throws IOException {
+private byte[] scanFile(String infilename) throws IOException {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
        byte[] binOut = null;
        try {
             File outfile2 = null;
-            File fl = new File(inifilename);
+            File fl = new File(infilename);
 	    FileInputStream fin = new FileInputStream(fl);
 	    byte[] b = new byte[50000];
 	    int byte_count = 0;
@@ -931,24 +931,24 @@ private byte[] scanFile(String inifilename) throws IOException {
           e.printStackTrace();
     } catch (IOException ioe) {
            System.out.println("AN IO EXCEPTION OCCURED!! ");
-           File ff = new  File(inifilename);
+           File ff = new  File(infilename);
            ff.delete();
       }
       return binOut;
 }
-private byte[] unZipFile(String inifilename) throws BadZipException, ZipException, IOException, MultipleZipEntriesException {
+private byte[] unZipFile(String infilename) throws BadZipException, ZipException, IOException, MultipleZipEntriesException {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     byte[] binOut = null;
     try {
             File outfile2 = null;
-            ZipFile zf = new  ZipFile(inifilename);
+            ZipFile zf = new  ZipFile(infilename);
             Enumeration enumer = zf.entries();
             while (enumer.hasMoreElements()) {
                     ZipEntry target = (ZipEntry)enumer.nextElement();
                     InputStream in = zf.getInputStream(target);
                     if (in == null) {
                           zf.close();
-                          File ff = new  File(inifilename);
+                          File ff = new  File(infilename);
                           throw new BadZipException();
                     }
 
@@ -978,13 +978,13 @@ private byte[] unZipFile(String inifilename) throws BadZipException, ZipExceptio
     } catch (ZipException ioe) {
              System.out.println("AN ZIP IO EXCEPTION OCCURED!!!");
              ioe.printStackTrace();
-             File ff = new  File(inifilename);
+             File ff = new  File(infilename);
              ff.delete();
              throw new BadZipException();
     } catch (IOException ioe) {
              System.out.println("AN  IO EXCEPTION OCCURED IN ZIP METHOD!!!");
              ioe.printStackTrace();
-             File ff = new  File(inifilename);
+             File ff = new  File(infilename);
              ff.delete();
     }
     return binOut;
