@@ -182,8 +182,7 @@ public class TalveNor_MainFrame
  					           		filetobesavedpath+"</html>");
 		           List messagesList = new LinkedList();
 		           FmyMergeMessagesBean messagesBean = new FmyMergeMessagesBean();
- 		                        String TypeOfDhlosi = "COM";
- 		                        TypeOfDhlosi = "PUB";
+ 		                        String TypeOfDhlosi = "PUB";
  		                        System.out.println(TypeOfDhlosi);
  		                      String resultText = "";
                          try

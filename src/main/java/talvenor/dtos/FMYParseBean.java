@@ -68,8 +68,6 @@ public class FMYParseBean {
 		 this.errorVec = errorVec;
 		 this.filename = filename;
 		 this.FollowUpList = FollowUpList;
-		 this.textfile = textfile;
-		 this.trans_id = trans_id;
 		 this.transdate = transdate;
 		 this.transtype = transtype;
 		 this.xrisi = xrisi;

@@ -38,7 +38,7 @@ public class MergeFMYConsole {
 	      		 */
 	      		System.out.println("Το αρχείο "+args[0]+" έχει τα παρακάτω λάθη");
 	          	   for (int i=0; i < firstFileErrors.size(); i ++){
-		      			System.out.println((String)firstFileErrors.elementAt(i));
+		      			System.out.println(firstFileErrors.elementAt(i));
 		      	   }
 	      	}
 	      	if (secondFileErrors != null) {
@@ -48,7 +48,7 @@ public class MergeFMYConsole {
 	      		System.out.println("Το αρχείο "+args[1]+" έχει τα παρακάτω λάθη");
 	      		System.out.println(secondFileErrors.size());
 	          	   for (int i=0; i < secondFileErrors.size(); i ++){
-		      			System.out.println((String)secondFileErrors.elementAt(i));
+		      			System.out.println(secondFileErrors.elementAt(i));
 		      	   }
 	      	}
 	      

@@ -32,10 +32,6 @@ public FMYParseBean  parseFile(int filetype,String afm,String filename,String br
                                                 throws Exception,IOException {
     String file_encoding = null;
     String[] file_encoding_array = null;
-    String line1=null;
-    String line2 = null;
-    String line3 = null;
-    String line5 = null;
 
     try {
         file_encoding_array = new String[1];
@@ -79,9 +75,6 @@ public FMYParseBean  parseFile(int filetype,String afm,String filename,String br
        }
        file_encoding = file_encoding_array[0];
        FBean = processFile(preprocessed_file,filename,afm,branch,xrisi,apptype,doycode,file_encoding, applicanttype, formarray);
-       ArrayList FollowUpList = FBean.getFollowUpList();
-       line1 = (String)FollowUpList.get(0);
-       line3 = (String)FollowUpList.get(1);
        return FBean;
     }
     catch (Exception e) {
@@ -198,14 +191,8 @@ private FMYParseBean processFile(byte[] inbyte,String filename,String afm,String
         BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(inbyte),file_encoding));
         gr=0;
 
-        byte[] bs = null;
-        String grammi = null;
-        bs = "Γραμμή ".getBytes("ISO-8859-7");
-        grammi = new String(bs,"ISO-8859-1");
 
         rectype = 0;
-        char car = "a".charAt(0);
-        Character kar = new Character(car);
         while ((stringRead = br.readLine()) != null) {
             resultZIP = true;
             resultINVNO = true;
@@ -231,28 +218,28 @@ private FMYParseBean processFile(byte[] inbyte,String filename,String afm,String
                 break;
             }
             // character 26 is the end-of-file marker (Ctrl-Z)
-            if (!stringRead.startsWith("0") && !stringRead.startsWith("1") && !stringRead.startsWith("2") && !stringRead.startsWith("3") && !(new Character(stringRead.charAt(0)).hashCode() == 26)){
+            if (!stringRead.startsWith("0") && !stringRead.startsWith("1") && !stringRead.startsWith("2") && !stringRead.startsWith("3") && !(stringRead.charAt(0) == 26)){
                errorv.addElement("Γραμμή " + (gr+1) + ": ΛΑΘΟΣ ΤΥΠΟΣ ΕΓΓΡΑΦΗΣ ");
                result = false;
             } else {
 
                 if (gr == 0 && stringRead.substring(0,1).equals("0"))
                 {
-                    rectype = (new Character(stringRead.charAt(0))).hashCode() - 48;
+                    rectype = stringRead.charAt(0) - 48;
                 }
 
-                if((new Character(stringRead.charAt(0))).hashCode() == 26)
+                if(stringRead.charAt(0) == 26)
                 {
                     rectype = 6;
                 }
 
-                if ((rectype > ((new Character(stringRead.charAt(0))).hashCode() - 48)) && !((new Character(stringRead.charAt(0))).hashCode() == 26)) {
+                if ((rectype > (stringRead.charAt(0) - 48)) && !(stringRead.charAt(0) == 26)) {
                     errorv.addElement("Γραμμή " + (gr+1) + ": ΕΧΕΙ ΕΙΣΑΧΘΕΙ RECORD ΤΥΠΟΥ "+stringRead.substring(0,1)+" ΜΕΤΑ ΑΠΟ RECORD ΤΥΠΟΥ " +rectype +  "\n");
                     resultRECTYPE = false;
                     result = false;
-                } else if (!((new Character(stringRead.charAt(0))).hashCode() == 26)){ // not end-of-file marker
-                  rectype = (new Character(stringRead.charAt(0))).hashCode() - 48;
-                } else if ((new Character(stringRead.charAt(0))).hashCode() == 26) {
+                } else if (!(stringRead.charAt(0) == 26)){ // not end-of-file marker
+                  rectype = stringRead.charAt(0) - 48;
+                } else if (stringRead.charAt(0) == 26) {
                   rectype = 6;
                 }
 
@@ -410,7 +397,7 @@ private FMYParseBean processFile(byte[] inbyte,String filename,String afm,String
              errorv.addElement("Γραμμή " + (gr+1) + ": ΛΑΘΟΣ ΑΦΜ  ΜΙΣΘΩΤΟΥ / ΣΥΝΤΑΞΙΟΥΧΟΥ:   "+stringRead.substring(1,10)+"\n");
               result = false;
         } else {
-            boolean addflag = setAfmUnique.add(stringRead.substring(1,10));
+            setAfmUnique.add(stringRead.substring(1,10));
         }
 					//-------------ΘΕΣΗ 11-------------------------------------------------------
 
@@ -814,8 +801,7 @@ private boolean checkNum(String instr) {
 private String fileEncoding(byte[] inbyte) throws Exception {
     String encoding = "8859_7";
     String enc = "";
-    char har = "a".charAt(0);
-    Character kar = new Character(har);
+    char har = 'a';
     String lineread = null;
     try {
         BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(inbyte),"8859_7"));
@@ -824,8 +810,7 @@ private String fileEncoding(byte[] inbyte) throws Exception {
             lineread = lineread + br.readLine();
             for (int i=0;i<lineread.length();i++) {
                    har = lineread.charAt(i);
-                   kar = new Character(har);
-                   enc = "" + Character.UnicodeBlock.of(kar.charValue());
+                   enc = "" + Character.UnicodeBlock.of(har);
                    if (!enc.equals("GREEK") && !enc.equals("BASIC_LATIN")) {
                        encoding = "Cp737";
                        break;
@@ -843,8 +828,6 @@ return encoding;
 }
 ///// pre process file .. if zipped unzip ////
 private byte[] preProcessFile(int filetype,String infilename,String[] file_encoding_array) throws MultipleZipEntriesException ,BadZipException, ZipException, Exception {
-        File outfile = null;
-        String stringRead = null;
         String stringOut = null;
         BufferedReader br = null;
         byte[] inbyte = null;
@@ -859,13 +842,10 @@ private byte[] preProcessFile(int filetype,String infilename,String[] file_encod
         byte[] outbyte = null;
         int i = 0;
         int j = 0;
-        int k = 0;
    try {
 
         if (inbyte == null) {
         } else {
-            int gr = 0;
-
             br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(inbyte),file_encoding));
             String firstLine = br.readLine();
             StringBuffer sb = firstLine == null ? null : new StringBuffer(firstLine);
@@ -904,7 +884,6 @@ private byte[] scanFile(String infilename) throws IOException {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
        byte[] binOut = null;
        try {
-            File outfile2 = null;
             File fl = new File(infilename);
 	    FileInputStream fin = new FileInputStream(fl);
 	    byte[] b = new byte[50000];
@@ -940,7 +919,6 @@ private byte[] unZipFile(String infilename) throws BadZipException, ZipException
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     byte[] binOut = null;
     try {
-            File outfile2 = null;
             ZipFile zf = new  ZipFile(infilename);
             Enumeration enumer = zf.entries();
             while (enumer.hasMoreElements()) {
@@ -948,7 +926,6 @@ private byte[] unZipFile(String infilename) throws BadZipException, ZipException
                     InputStream in = zf.getInputStream(target);
                     if (in == null) {
                           zf.close();
-                          File ff = new  File(infilename);
                           throw new BadZipException();
                     }
 
@@ -997,7 +974,7 @@ errorv Vector error list
 private void outputErrorList(Vector errorv)  throws IOException{
             System.out.println("ERROR LIST SIZE " + errorv.size());
                 for (int i=0;i<errorv.size();i++){
-                        System.out.println((String)errorv.elementAt(i));
+                        System.out.println(errorv.elementAt(i));
                    }
 }
 private String convCharset737to928(String instring)
@@ -1016,12 +993,10 @@ private String convCharset737to928(String instring)
 private String checkEnc(String stringRead) {
     String encoding = "8859_7";
     String enc = "";
-    char har = "a".charAt(0);
-    Character kar = new Character(har);
+    char har = 'a';
     for (int i=0;i<stringRead.length();i++) {
         har = stringRead.charAt(i);
-        kar = new Character(har);
-        enc = "" + Character.UnicodeBlock.of(kar.charValue());
+        enc = "" + Character.UnicodeBlock.of(har);
         if (!enc.equals("GREEK") && !enc.equals("BASIC_LATIN")) {
             encoding = "Cp737";
             break;

@@ -137,7 +137,7 @@ public class Utils {
 	
 	public String makeFmyMultipleLines(String filename){
 		 
-		int i = 0, j = 0, k = 0;
+		int i = 0, j = 0;
 		String outputFilename = "X";
 		String stringOut = null;
 
@@ -192,7 +192,6 @@ public class Utils {
 		String encoding = "8859_7";
 		String enc = "";
 		char har = 'a';
-		Character kar = new Character(har);
 		String lineread = null;
 
 		try {
@@ -205,8 +204,7 @@ public class Utils {
 
 				for (int i = 0; i < lineread.length(); i++) {
 					har = lineread.charAt(i);
-					kar = new Character(har);
-					enc = "" + Character.UnicodeBlock.of(kar);
+					enc = "" + Character.UnicodeBlock.of(har);
 					if (enc.equals("GREEK") || enc.equals("BASIC_LATIN")) {
 						// Zeichen passt zu 8859_7
 					} else {
