@@ -82,7 +82,7 @@ public class MergeFMYFiles {
 	    Utils utils=new Utils();
 	    String firstFileAux=utils.makeFmyMultipleLines(firstFile);		
 	    String secondFileAux=utils.makeFmyMultipleLines(secondFile);
-		//0a. Check and parse the info from two file
+		// Check and parse the info from the two files
 	    System.out.println("FIRST FILESTRING ");
 		MergeFMYParser parser = new MergeFMYParser();
 		FMYParseBean firstParseBean = null;
@@ -130,7 +130,7 @@ public class MergeFMYFiles {
 		}
 		else
 		{
-				//1. Compare the critical fields (AFM and year)
+				// Compare the critical fields (AFM and year)
 				String firstAfm="";
 				String secondAfm="";
 				String firstXrisi="";

@@ -149,7 +149,7 @@ public class Utils {
 
 			String firstLine = br.readLine();
 			StringBuffer sb = firstLine == null ? null : new StringBuffer(firstLine);
-			// AUFTRENNUNG DES MAKELIeH
+			// EINZEILIGES FILE IN RECORDS ZU 120 ZEICHEN AUFTRENNEN
 			if (br.readLine() == null && sb != null) {
 				if (sb.length() >= 120) {
 					j = sb.length() / 120;
