@@ -55,7 +55,7 @@ public class UserManual extends JFrame
                                    "Attempted to read a bad URL: " + helpURL);
             }
         } else {
-            System.err.println("Couldn't find file: UserMAnual.html");
+            System.err.println("Couldn't find file: UserManual.htm");
         }
     }
     
