@@ -191,7 +191,6 @@ private FMYParseBean processFile(byte[] inbyte,String filename,String afm,String
         BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(inbyte),file_encoding));
         gr=0;
 
-
         rectype = 0;
         while ((stringRead = br.readLine()) != null) {
             resultZIP = true;
